@@ -98,11 +98,10 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks {
         if (!isConsent || adRemoveFlag) return
 
         this.registerActivityLifecycleCallbacks(this)
+        appOpenAdManager = AppOpenAdManager()
         AppAdmob.initializeMobileSDK(mInstance as Context, appOpenAdManager)
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleEventObserver)
-
-        appOpenAdManager = AppOpenAdManager()
 
     }
 

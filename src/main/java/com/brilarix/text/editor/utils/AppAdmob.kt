@@ -30,6 +30,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.brilarix.text.editor.AppApplication
+import com.brilarix.text.editor.AppConstants
 import com.brilarix.text.editor.R
 import com.brilarix.text.editor.data.SharedPreference
 
@@ -42,7 +43,7 @@ import kotlinx.coroutines.launch
 
 class AppAdmob {
 
-    companion object {
+    companion object Companion_2 {
         const val TAG = "AppAdmob"
 
         /**
@@ -215,7 +216,7 @@ class AppAdmob {
                 return
             }
 
-            if (!NetworkUtils.isNetworkAvailable(activity)) {
+            if (!AppConstants.isInternetConnectionAvailable(activity)) {
                 linearLayout.visibility = View.GONE
                 return
             }
@@ -398,7 +399,7 @@ class AppAdmob {
             if (context == null || activity == null || activity.isFinishing) {
                 return
             }
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!AppConstants.isInternetConnectionAvailable(context)) {
                 return
             }
 
@@ -470,7 +471,7 @@ class AppAdmob {
             if (context == null || activity == null || activity.isFinishing) {
                 return
             }
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!AppConstants.isInternetConnectionAvailable(context)) {
                 return
             }
 
@@ -610,7 +611,7 @@ class AppAdmob {
             if (context == null || activity == null || activity.isFinishing) {
                 return
             }
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!AppConstants.isInternetConnectionAvailable(context)) {
                 return
             }
 
@@ -747,7 +748,7 @@ class AppAdmob {
             if (context == null || activity == null || activity.isFinishing) {
                 return
             }
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!AppConstants.isInternetConnectionAvailable(context)) {
                 return
             }
 
