@@ -19,7 +19,7 @@ unpack() { # $1: folder of .aar files, $2: where their classes go, $3: "res" to 
     dir="$target/aar/$(basename "$aar" .aar)"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF'
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
     done
     if [ "$3" = res ] && [ -d "$dir/res" ]; then
       # aapt rejects the <id name="x"/> shorthand that some libraries use.
