@@ -1,8 +1,5 @@
 package com.brilarix.text.editor
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -10,6 +7,7 @@ import com.brilarix.text.editor.TestSupport.app
 import com.brilarix.text.editor.TestSupport.count
 import com.brilarix.text.editor.TestSupport.events
 import com.brilarix.text.editor.TestSupport.prefs
+import com.brilarix.text.editor.TestSupport.setOnline
 import com.brilarix.text.editor.TestSupport.waitUntil
 import com.brilarix.text.editor.activity.InfoActivity
 import com.brilarix.text.editor.data.SharedPreference
@@ -29,8 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -105,12 +101,12 @@ class AppAdmobTest {
 
         SharedPreference.putBoolean("Ad_Remove_Count", false)
         container.visibility = View.VISIBLE
-        goOffline()
+        setOnline(false)
         AppAdmob.loadBannerAds(activity, container, AppAdmob.ECPM_FLOOR_HIGH)
         assertEquals(View.GONE, container.visibility)
         assertEquals(0, container.childCount)
 
-        goOnline()
+        setOnline(true)
         AppAdmob.loadBannerAds(activity, container, AppAdmob.ECPM_FLOOR_HIGH)
         val adView = banner(container)
         container.visibility = View.VISIBLE
@@ -201,11 +197,11 @@ class AppAdmobTest {
         assertNull(AppAdmob.mInterstitialAd)
 
         UserMessagingPlatform.consentStatus = ConsentInformation.ConsentStatus.OBTAINED
-        goOffline()
+        setOnline(false)
         AppAdmob.loadInterstitialAd(activity, activity, AppAdmob.ECPM_FLOOR_HIGH)
         assertNull(AppAdmob.mInterstitialAd)
 
-        goOnline()
+        setOnline(true)
         AppAdmob.loadInterstitialAd(activity, activity, AppAdmob.ECPM_FLOOR_HIGH)
         assertNotNull(AppAdmob.mInterstitialAd)
 
@@ -247,18 +243,5 @@ class AppAdmobTest {
         assertEquals(1, count("ad_reward_interstitial_show"))
         assertEquals(1, count("ad_reward_interstitial_points"))
         assertEquals(2, count("ad_reward_interstitial_load"))
-    }
-
-    private fun goOffline() = setNetworks(NetworkInfo.DetailedState.DISCONNECTED, false)
-
-    private fun goOnline() = setNetworks(NetworkInfo.DetailedState.CONNECTED, true)
-
-    private fun setNetworks(state: NetworkInfo.DetailedState, connected: Boolean) {
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        for (info in manager.allNetworkInfo) {
-            shadowOf(manager).setNetworkInfo(
-                info.type, ShadowNetworkInfo.newInstance(state, info.type, 0, true, connected)
-            )
-        }
     }
 }

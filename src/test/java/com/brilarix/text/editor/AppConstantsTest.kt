@@ -1,8 +1,5 @@
 package com.brilarix.text.editor
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import androidx.core.content.ContextCompat
 import com.brilarix.text.editor.TestSupport.app
 import com.brilarix.text.editor.activity.SettingActivity
@@ -13,8 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class AppConstantsTest {
@@ -30,13 +25,7 @@ class AppConstantsTest {
     fun internetConnectionNeedsAConnectedNetwork() {
         assertTrue(AppConstants.isInternetConnectionAvailable(app))
 
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        for (info in manager.allNetworkInfo) {
-            shadowOf(manager).setNetworkInfo(
-                info.type,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, info.type, 0, true, false)
-            )
-        }
+        TestSupport.setOnline(false)
         assertFalse(AppConstants.isInternetConnectionAvailable(app))
     }
 

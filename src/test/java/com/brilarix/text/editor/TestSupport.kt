@@ -1,5 +1,8 @@
 package com.brilarix.text.editor
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import com.brilarix.text.editor.data.SharedPreference
 import com.brilarix.text.editor.utils.AppAdmob
@@ -11,6 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Shared by the tests: the app's preferences, the events it logged, and waiting for its background work. */
 object TestSupport {
@@ -32,6 +36,15 @@ object TestSupport {
             if (condition()) return
             check(System.currentTimeMillis() < deadline) { "timed out waiting" }
             Thread.sleep(10)
+        }
+    }
+
+    /** Connects or disconnects every network that the connectivity manager knows. */
+    fun setOnline(online: Boolean) {
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val state = if (online) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED
+        for (info in manager.allNetworkInfo) {
+            shadowOf(manager).setNetworkInfo(info.type, ShadowNetworkInfo.newInstance(state, info.type, 0, true, online))
         }
     }
 
