@@ -158,36 +158,34 @@ class AppAdmobTest {
     @Test
     fun fullScreenLoadsFallBackFromHighToMediumToAllAndStopThere() {
         val listener = Listener()
+        val failures = listOf("ad_interstitial_load_failed", "ad_rewarded_load_failed", "ad_reward_interstitial_load_failed")
+        fun loadEachAtTheHighFloor() {
+            AppAdmob.loadInterstitialAd(activity, activity, AppAdmob.ECPM_FLOOR_HIGH)
+            AppAdmob.loadRewardedAd(activity, activity, listener, AppAdmob.ECPM_FLOOR_HIGH)
+            AppAdmob.loadRewardedInterstitialAd(activity, activity, listener, AppAdmob.ECPM_FLOOR_HIGH)
+        }
+
         StandInAds.UNFILLED += listOf(
             id(R.string.GOOGLE_Admob_INTERSTITIAL_High), id(R.string.GOOGLE_Admob_INTERSTITIAL_Medium),
             id(R.string.GOOGLE_Admob_RewardAd_High), id(R.string.GOOGLE_Admob_RewardAd_Medium),
             id(R.string.GOOGLE_Admob_RewardAd_Interstitial_High), id(R.string.GOOGLE_Admob_RewardAd_Interstitial_Medium)
         )
-        AppAdmob.loadInterstitialAd(activity, activity, AppAdmob.ECPM_FLOOR_HIGH)
-        AppAdmob.loadRewardedAd(activity, activity, listener, AppAdmob.ECPM_FLOOR_HIGH)
-        AppAdmob.loadRewardedInterstitialAd(activity, activity, listener, AppAdmob.ECPM_FLOOR_HIGH)
+        loadEachAtTheHighFloor()
         assertNotNull(AppAdmob.mInterstitialAd)
         assertNotNull(AppAdmob.rewardedAd)
         assertNotNull(AppAdmob.rewardedInterstitialAd)
-        assertEquals(listOf("high", "medium"), failedFloors("ad_interstitial_load_failed"))
-        assertEquals(listOf("high", "medium"), failedFloors("ad_rewarded_load_failed"))
-        assertEquals(listOf("high", "medium"), failedFloors("ad_reward_interstitial_load_failed"))
+        failures.forEach { assertEquals(listOf("high", "medium"), failedFloors(it)) }
         assertEquals(List(4) { "load error" }, listener.heard)
 
         StandInAds.UNFILLED += listOf(
             id(R.string.GOOGLE_Admob_INTERSTITIAL_All), id(R.string.GOOGLE_Admob_RewardAd_All),
             id(R.string.GOOGLE_Admob_RewardAd_Interstitial_All)
         )
-        AppAdmob.loadInterstitialAd(activity, activity, AppAdmob.ECPM_FLOOR_HIGH)
-        AppAdmob.loadRewardedAd(activity, activity, listener, AppAdmob.ECPM_FLOOR_HIGH)
-        AppAdmob.loadRewardedInterstitialAd(activity, activity, listener, AppAdmob.ECPM_FLOOR_HIGH)
+        loadEachAtTheHighFloor()
         assertNull(AppAdmob.mInterstitialAd)
         assertNull(AppAdmob.rewardedAd)
         assertNull(AppAdmob.rewardedInterstitialAd)
-        val chain = listOf("all", "high", "high", "medium", "medium")
-        assertEquals(chain, failedFloors("ad_interstitial_load_failed"))
-        assertEquals(chain, failedFloors("ad_rewarded_load_failed"))
-        assertEquals(chain, failedFloors("ad_reward_interstitial_load_failed"))
+        failures.forEach { assertEquals(listOf("all", "high", "high", "medium", "medium"), failedFloors(it)) }
     }
 
     @Test
