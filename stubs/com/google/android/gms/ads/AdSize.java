@@ -12,6 +12,16 @@ public class AdSize {
         this.height = height;
     }
 
+    /** Width in dp. */
+    public int getWidth() {
+        return width;
+    }
+
+    /** Height in dp. */
+    public int getHeight() {
+        return height;
+    }
+
     /** An anchored banner the given width (dp) wide; the stand-in uses the standard 50 dp height. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** A banner: an empty view whose loadAd answers its AdListener as StandInAds decides. */
+/** A banner: an empty view as big as its AdSize (0 × 0 before one is set), whose loadAd answers its AdListener as StandInAds decides. */
 public class AdView extends View {
     private String adUnitId;
     private AdSize adSize;
@@ -24,6 +24,16 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSize == null) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(Math.round(adSize.getWidth() * density), Math.round(adSize.getHeight() * density));
     }
 
     public AdListener getAdListener() {
