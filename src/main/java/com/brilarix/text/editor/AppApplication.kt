@@ -181,7 +181,8 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * A null or finishing activity reports onAdNotAvailable at once instead of trying to show.
+     * A null or finishing activity, or no ad manager (no consent, or ads removed), reports
+     * onAdNotAvailable at once instead of trying to show.
      */
     fun showAdOpen(
         activity: Activity?,
@@ -190,6 +191,7 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks {
         if (activity != null) {
             if (!activity.isFinishing) {
                 appOpenAdManager?.showAdIfAvailable(activity, onShowAdCompleteListener)
+                    ?: onShowAdCompleteListener.onAdNotAvailable()
             } else {
                 onShowAdCompleteListener.onAdNotAvailable()
             }

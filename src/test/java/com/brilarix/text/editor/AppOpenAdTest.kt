@@ -65,8 +65,6 @@ class AppOpenAdTest {
 
     @Test
     fun showAdOpenReportsWhatBecameOfTheAd() {
-        SharedPreference.putBoolean("consent", true)
-        app.onCreate()
         val outcomes = mutableListOf<String>()
         val listener = object : AppApplication.OnShowAdCompleteListener {
             override fun onAdDismissed() { outcomes += "dismissed" }
@@ -74,14 +72,18 @@ class AppOpenAdTest {
             override fun onAdNotAvailable() { outcomes += "not available" }
         }
         val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+        // Started without consent, the app has no app-open ad manager.
+        app.showAdOpen(activity, listener)
 
+        SharedPreference.putBoolean("consent", true)
+        app.onCreate()
         app.showAdOpen(null, listener)
         waitUntil { count("ad_open_load") == 1 }
         app.showAdOpen(activity, listener)
         activity.finish()
         app.showAdOpen(activity, listener)
 
-        assertEquals(listOf("not available", "dismissed", "not available"), outcomes)
+        assertEquals(listOf("not available", "not available", "dismissed", "not available"), outcomes)
     }
 
     @Test

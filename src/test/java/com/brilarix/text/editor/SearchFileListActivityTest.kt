@@ -3,6 +3,7 @@ package com.brilarix.text.editor
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -12,6 +13,7 @@ import com.brilarix.text.editor.activity.EditorActivity
 import com.brilarix.text.editor.activity.SearchFileListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.util.concurrent.PausedExecutorService
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -107,6 +112,22 @@ class SearchFileListActivityTest {
         val activity = search("NOTES")
 
         assertEquals(listOf(lower.path), listed(activity))
+    }
+
+    @Test
+    fun leavingTheScreenWhileItSearchesClosesItsDialogWithoutACrash() {
+        file("notes.txt")
+        val searches = PausedExecutorService()
+        ShadowPausedAsyncTask.overrideExecutor(searches)
+        val intent = Intent(app, SearchFileListActivity::class.java)
+            .putExtra("Search_name", "notes").putExtra("current_dir", folder.root.path)
+        val screen = Robolectric.buildActivity(SearchFileListActivity::class.java, intent).setup()
+        val dialog = ShadowDialog.getLatestDialog()
+
+        screen.pause().stop().destroy()
+        assertFalse(dialog.isShowing)
+        searches.runAll()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

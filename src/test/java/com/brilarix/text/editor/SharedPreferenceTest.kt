@@ -31,6 +31,7 @@ class SharedPreferenceTest {
         assertEquals(3, file.getInt("KEY_SORT_FILE", 0))
         assertEquals(1234L, prefs.getLong("Ad_Open_Timestamp"))
         assertEquals(true, prefs.getBoolean("consent"))
+        assertEquals(true, prefs.getBoolean("consent", false))
         assertEquals(setOf("a.txt", "b.txt"), prefs.getStringSet("recent"))
     }
 
@@ -42,6 +43,7 @@ class SharedPreferenceTest {
         assertEquals(1, prefs.getInt("KEY_FONT_STYLE", 1))
         assertEquals(0L, prefs.getLong("Ad_Open_Timestamp"))
         assertFalse(prefs.getBoolean("consent"))
+        assertEquals(true, prefs.getBoolean("Is_RATING", true))
         assertNull(prefs.getStringSet("recent"))
     }
 }

@@ -161,6 +161,11 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
                 Uri uri = Uri.parse(String.format("market://details?id=%s", getPackageName()));
                 startActivity(new Intent(Intent.ACTION_VIEW).setData(uri));
             } catch (Exception e) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                } catch (Exception webError) {
+                }
             }
         } else if (v.getId() == R.id.llMoreApp) {
             try {

@@ -40,6 +40,7 @@ public class SearchFileListActivity extends AppCompatActivity {
     private String item_ext = "";
 
     private LinearLayout ad_view_container;
+    private SearchFilesTask searchFilesTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,8 @@ public class SearchFileListActivity extends AppCompatActivity {
             }
         });
 
-        new SearchFilesTask().execute(searchString);
+        searchFilesTask = new SearchFilesTask();
+        searchFilesTask.execute(searchString);
 
         bannerAdLoad();
 
@@ -190,6 +192,17 @@ public class SearchFileListActivity extends AppCompatActivity {
 
         imgBack.setVisibility(View.VISIBLE);
         imgBack.setOnClickListener(view -> finish());
+    }
+
+    /**
+     * A search still running is cancelled, so its result never reaches this screen, and its dialog
+     * is closed with the window. A recreated screen searches again from its extras.
+     */
+    @Override
+    protected void onDestroy() {
+        searchFilesTask.cancel(true);
+        searchFilesTask.pr_dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -131,11 +131,10 @@ public class SharedPreference {
     }
 
     /**
-     * Both arguments are ignored: reads the key that putBoolean(boolean, Boolean) writes, and
-     * gives false when absent.
+     * Gives Value when the key is absent.
      */
     public boolean getBoolean(String key, boolean Value) {
-        return preferences.getBoolean(String.valueOf(android.R.attr.key), false);
+        return preferences.getBoolean(key, Value);
     }
 
     public boolean getBoolean(String key) {

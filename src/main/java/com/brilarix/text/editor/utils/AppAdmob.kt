@@ -238,13 +238,14 @@ class AppAdmob {
                             // Size the banner once the container has been laid out
                             val vto = linearLayout.viewTreeObserver
                             // The container's width is only known after layout, and adsSize reads
-                            // it. The listener stays registered and fires on every later layout
-                            // pass, so the flag limits sizing and loading to one time per AdView.
+                            // it. The listener removes itself after the first layout pass, and the
+                            // flag limits sizing and loading to one time per AdView.
                             vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                                 private var initialLayoutComplete = false
                                 override fun onGlobalLayout() {
                                     if (!initialLayoutComplete) {
                                         initialLayoutComplete = true
+                                        linearLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                                         setSizeForBanner(mAdView, activity, linearLayout, eCPMFloor)
                                     }
                                 }
