@@ -38,11 +38,11 @@ class SearchFileListActivityTest {
     private fun file(path: String, text: String = "") =
         File(folder.root, path).apply { parentFile!!.mkdirs(); writeText(text) }
 
-    private fun search(name: String): SearchFileListActivity {
-        val intent = Intent(app, SearchFileListActivity::class.java)
-            .putExtra("Search_name", name).putExtra("current_dir", folder.root.path)
-        return Robolectric.buildActivity(SearchFileListActivity::class.java, intent).setup().get()
-    }
+    private fun searchIntent(name: String) = Intent(app, SearchFileListActivity::class.java)
+        .putExtra("Search_name", name).putExtra("current_dir", folder.root.path)
+
+    private fun search(name: String): SearchFileListActivity =
+        Robolectric.buildActivity(SearchFileListActivity::class.java, searchIntent(name)).setup().get()
 
     private fun title(activity: Activity) = activity.findViewById<TextView>(R.id.tvTitle).text.toString()
 
@@ -119,9 +119,7 @@ class SearchFileListActivityTest {
         file("notes.txt")
         val searches = PausedExecutorService()
         ShadowPausedAsyncTask.overrideExecutor(searches)
-        val intent = Intent(app, SearchFileListActivity::class.java)
-            .putExtra("Search_name", "notes").putExtra("current_dir", folder.root.path)
-        val screen = Robolectric.buildActivity(SearchFileListActivity::class.java, intent).setup()
+        val screen = Robolectric.buildActivity(SearchFileListActivity::class.java, searchIntent("notes")).setup()
         val dialog = ShadowDialog.getLatestDialog()
 
         screen.pause().stop().destroy()
