@@ -41,7 +41,7 @@ class AppAdmobTest {
         events().filter { it.startsWith("$event ") }.map { it.substringAfter("eCPM_floor=").substringBefore(' ') }.sorted()
 
     /** Records what the rewarded ads tell their listeners. */
-    private class Listener : AppAdmob.Companion_2.OnAdShowListener, AppAdmob.Companion_2.OnAdLoadListener {
+    private class Listener : AppAdmob.Companion.OnAdShowListener, AppAdmob.Companion.OnAdLoadListener {
         val heard = mutableListOf<String>()
         override fun onAdsShowError() { heard += "show error" }
         override fun onAdsShowEarnedReward(earnedReward: Int) { heard += "reward $earnedReward" }

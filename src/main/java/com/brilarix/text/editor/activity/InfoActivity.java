@@ -47,7 +47,7 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
 
-        FBAnalytics.Companion_2.onFirebaseEventLog(InfoActivity.this, "home_info_page_visit");
+        FBAnalytics.Companion.onFirebaseEventLog(InfoActivity.this, "home_info_page_visit");
 
         getSupportActionBar().hide();
 
@@ -96,7 +96,7 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
             ad_view_container = findViewById(R.id.adViewContainer);
             // Any failure while loading the banner is only logged, so the info screen stays usable
             // without the ad.
-            AppAdmob.Companion_2.loadBannerAds(this,ad_view_container,"high");
+            AppAdmob.Companion.loadBannerAds(this,ad_view_container,"high");
         } catch (Exception e) {
             AppLog.e("Banner_Exception " + e);
         }

@@ -47,7 +47,7 @@ public class SearchFileListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.te_serchlist);
 
-        FBAnalytics.Companion_2.onFirebaseEventLog(SearchFileListActivity.this, "home_search_file_page_visit");
+        FBAnalytics.Companion.onFirebaseEventLog(SearchFileListActivity.this, "home_search_file_page_visit");
 
         AppConstants.setStatusBarColor(SearchFileListActivity.this);
 
@@ -100,7 +100,7 @@ public class SearchFileListActivity extends AppCompatActivity {
     private void bannerAdLoad() {
         try {
             ad_view_container = findViewById(R.id.adViewContainer);
-            AppAdmob.Companion_2.loadBannerAds(this,ad_view_container,"high");
+            AppAdmob.Companion.loadBannerAds(this,ad_view_container,"high");
         } catch (Exception e) {
             AppLog.e("bannerAdLoad " + " Exception " + e);
         }

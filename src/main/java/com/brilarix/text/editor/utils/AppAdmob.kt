@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 
 class AppAdmob {
 
-    companion object Companion_2 {
+    companion object {
         const val TAG = "AppAdmob"
 
         /**

@@ -6,10 +6,10 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
- * Logs the app's events through Firebase Analytics. Java reaches them as FBAnalytics.Companion_2.
+ * Logs the app's events through Firebase Analytics. Java reaches them as FBAnalytics.Companion.
  */
 class FBAnalytics {
-    companion object Companion_2 {
+    companion object {
         fun onFirebaseEventLog(context: Context, eventName: String) {
             onFirebaseEventLog(context, eventName, null)
         }
