@@ -81,9 +81,9 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks {
 
         mInstance = this
 
-        AppCheck.setAppCheck(mInstance as Context)
+        AppCheck.setAppCheck(this)
 
-        adRemoveFlag = SharedPreference.getInstance(mInstance as Context).getBoolean(
+        adRemoveFlag = SharedPreference.getInstance(this).getBoolean(
             "Ad_Remove_Count"
         )
         AppLog.e("$TAG adRemoveFlag  $adRemoveFlag")
@@ -99,7 +99,7 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks {
 
         this.registerActivityLifecycleCallbacks(this)
         appOpenAdManager = AppOpenAdManager()
-        AppAdmob.initializeMobileSDK(mInstance as Context, appOpenAdManager)
+        AppAdmob.initializeMobileSDK(this, appOpenAdManager)
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleEventObserver)
 

@@ -60,7 +60,7 @@ public class SearchFileListActivity extends AppCompatActivity {
 
         setHeader();
 
-        lstsearch = (ListView) findViewById(R.id.lstSearch);
+        lstsearch = findViewById(R.id.lstSearch);
 
         // Clicks can only come after a non-empty search result, because file_list and the adapter
         // are set together in onPostExecute. The directory branch below is reached only for a
@@ -187,8 +187,8 @@ public class SearchFileListActivity extends AppCompatActivity {
     }
 
     private void setHeader() {
-        imgBack = (AppCompatImageView) findViewById(R.id.ivBackArrow);
-        tvHeader = (AppCompatTextView) findViewById(R.id.tvTitle);
+        imgBack = findViewById(R.id.ivBackArrow);
+        tvHeader = findViewById(R.id.tvTitle);
 
         imgBack.setVisibility(View.VISIBLE);
         imgBack.setOnClickListener(view -> finish());

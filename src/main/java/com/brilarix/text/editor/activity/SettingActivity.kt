@@ -25,7 +25,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
     private var actionBar: ActionBar? = null
 
     private lateinit var ad_view_container: LinearLayout
-    private var sortfile: Int? = 0
+    private var sortfile: Int = 0
     private var fontStyle: Int = 0
 
     private lateinit var llSortFiles: LinearLayout
@@ -111,7 +111,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
             sortfile = SharedPreference.getInstance(this).getInt("KEY_SORT_FILE", 0)
 
             // A tap saves the choice and closes the dialog immediately, with no confirm step.
-            alertDialogBuilder.setSingleChoiceItems(items, sortfile!!) { dialog, which ->
+            alertDialogBuilder.setSingleChoiceItems(items, sortfile) { dialog, which ->
                 dialog.dismiss()
                 when (which) {
                     0 -> {
@@ -157,7 +157,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
         // Stored font styles are 1-based: value N highlights tvFont(N-1), so 1 marks tvFont0 and
         // 10 marks tvFont9. Any value outside 1..10 leaves every option unhighlighted.
         fontStyle = SharedPreference.getInstance(this)
-            .getInt("KEY_FONT_STYLE", AppConstants.FontStyleDefault)!!
+            .getInt("KEY_FONT_STYLE", AppConstants.FontStyleDefault)
         when (fontStyle) {
             1 -> tvFont0.background =
                 ContextCompat.getDrawable(this, R.drawable.oval_bg)
