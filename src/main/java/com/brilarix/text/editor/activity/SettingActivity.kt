@@ -1,6 +1,7 @@
 package com.brilarix.text.editor.activity
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -138,9 +139,9 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
     private fun dialogFontStyle() {
         val dialog = Dialog(this)
         dialog.setContentView(R.layout.dialog_fonts)
-        // A colour of 0 is fully transparent, so the window shows only the shape drawn by the
+        // A transparent background, so the window shows only the shape drawn by the
         // dialog_fonts layout.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setTitle(resources.getString(R.string.fonts))
 
         val tvFont0 = dialog.findViewById<AppCompatTextView>(R.id.tvFont0)

@@ -575,7 +575,7 @@ class AppAdmob {
             if (!SharedPreference.getInstance(context).getBoolean("Ad_Remove_Count")) {
                 try {
                     var interstitialAdTime: String? =
-                        SharedPreference.getInstance(activity).getString(ANDROID_ADMOB_INTERSTITIAL_TIME, "90")
+                        SharedPreference.getInstance(activity).getString(ANDROID_ADMOB_INTERSTITIAL_TIME, INTERSTITIAL_AD_DEFAULT_TIMER.toString())
                     val oldTimestamp = SharedPreference.getInstance(context).getLong(INTERSTITIAL_CURRENT_TIMESTAMP)
                     val currentTime = Calendar.getInstance().timeInMillis
                     if (oldTimestamp == 0L) {
@@ -891,7 +891,7 @@ class AppAdmob {
             var isAdShow = false
             try {
                 if (!SharedPreference.getInstance(activity).getBoolean("Ad_Remove_Count")) {
-                    val tempOpenAdTime: String? = SharedPreference.getInstance(activity).getString(ANDROID_ADMOB_OPEN_AD_TIME, "60")
+                    val tempOpenAdTime: String? = SharedPreference.getInstance(activity).getString(ANDROID_ADMOB_OPEN_AD_TIME, OPEN_AD_DEFAULT_TIMER.toString())
                     val oldTimestamp = SharedPreference.getInstance(activity).getLong(OPEN_AD_CURRENT_TIMESTAMP)
                     val currTimestamp = Calendar.getInstance().timeInMillis
                     AppLog.e("AppAdmob Open Ad currTimestamp :: $currTimestamp")
