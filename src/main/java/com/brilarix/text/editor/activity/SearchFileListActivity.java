@@ -222,26 +222,26 @@ public class SearchFileListActivity extends AppCompatActivity {
      * matching directory is not searched further. Unreadable directories and entries that can't be
      * listed are skipped.
      */
-    private void searchFile(String file, String searchText, ArrayList<String> result) {
-        File files = new File(file);
+    private void searchFile(String directory, String searchText, ArrayList<String> result) {
+        File folder = new File(directory);
 
-        String[] list = files.list();
+        String[] list = folder.list();
 
-        if (list == null || !files.canRead())
+        if (list == null || !folder.canRead())
             return;
 
         for (String value : list) {
-            File filesf = new File(file + "/" + value);
-            String filei = filesf.getName();
-            if (filesf.isFile() && filei.toLowerCase().contains(searchText.toLowerCase())) {
-                result.add(filesf.getPath());
-            } else if (filesf.isDirectory()) {
-                if (filei.toLowerCase().contains(searchText.toLowerCase())) {
-                    result.add(filesf.getPath());
-                } else if (!filesf.canRead() || file.equals("/")) {
+            File entry = new File(directory + "/" + value);
+            String entryName = entry.getName();
+            if (entry.isFile() && entryName.toLowerCase().contains(searchText.toLowerCase())) {
+                result.add(entry.getPath());
+            } else if (entry.isDirectory()) {
+                if (entryName.toLowerCase().contains(searchText.toLowerCase())) {
+                    result.add(entry.getPath());
+                } else if (!entry.canRead() || directory.equals("/")) {
                     continue;
                 } else {
-                    searchFile(filesf.getAbsolutePath(), searchText, result);
+                    searchFile(entry.getAbsolutePath(), searchText, result);
                 }
             }
         }
