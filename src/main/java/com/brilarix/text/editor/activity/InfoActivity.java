@@ -163,7 +163,7 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception e) {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                            Uri.parse(AppConstants.APP_LINK + getPackageName())));
                 } catch (Exception webError) {
                 }
             }
